@@ -279,6 +279,9 @@ public class GameActivity extends AppCompatActivity {
             HashMap<String,String> h = new HashMap<String, String>(); // creat a hash map to get the question
             h = mgf_queList.get(AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM)); // get present question
             queText.setText(h.get("Question")); // set question
+            // number and level of the question now shown, after a right answer or a skip too
+            queNum.setText("" +(AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)+1)); // show question number
+            leveltext.setText("Level "+((AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)/10)+1)); // level tempo
 
             List<String> ansList = new ArrayList<>(); // list to get all four option
             ansList.add(h.get("Option1"));
@@ -310,16 +313,12 @@ public class GameActivity extends AppCompatActivity {
 
             // check our option is correct or not
             if ((selectedAns.equals(""+mgf_queList.get(AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM)).get("Answer")))) {
-                queNum.setText("" +(AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)+1)); // show question number
                 Log.e("QueNum",""+AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM));
                 // The reveal state is reset before setQue, so the next question starts with two
                 // reveals.
                 revelLocalCounter = 2;
                 flagMax = 2;
                 AppManager.playQueWinSound(getBaseContext());
-                // The level is computed before QUE_NUM is advanced below. Indices 0 to 9 give
-                // Level 1 and 10 to 19 give Level 2, so QUE_NUM 9 still shows "Level 1".
-                leveltext.setText("Level "+((AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)/10)+1)); // level tempo
                 Log.e("ChackAns", selectedAns+" matched "+mgf_queList.get(AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)).get("Answer"));
                 // code for incresing skip number
                 AppManager.setIntAppPreference(ctx, AppManager.QUE_NUM, AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM) + 1);

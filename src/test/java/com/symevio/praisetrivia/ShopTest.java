@@ -1,0 +1,80 @@
+package com.symevio.praisetrivia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.symevio.inappbilling.util.IabHelper;
+import com.symevio.inappbilling.util.IabResult;
+import com.symevio.inappbilling.util.Inventory;
+
+import org.junit.Test;
+
+public class ShopTest extends AppTest {
+
+    /** What the store still holds of a product: null once it is consumed. */
+    Object owned(String sku) {
+        final Object[] found = new Object[1];
+        new IabHelper(ctx, "").queryInventoryAsync(new IabHelper.QueryInventoryFinishedListener() {
+            public void onQueryInventoryFinished(IabResult result, Inventory inv) {
+                found[0] = inv.getPurchase(sku);
+            }
+        });
+        return found[0];
+    }
+
+    @Test
+    public void skipShopAddsAPaidPackOnlyAndConsumesIt() {
+        GameActivity game = play(0, 0, 2);
+        click(game, R.id.gf_skipBtn);
+        assertTrue(shown(game) instanceof SkipShop);
+
+        click(game, R.id.skip_3_Btn); // unpaid
+        assertEquals(0, pref(AppManager.SKIP_NUM));
+
+        IabHelper.markPaid("com.symevio.praisetrivia.skip_1.99");
+        click(game, R.id.skip_9_Btn);
+        assertEquals(9, pref(AppManager.SKIP_NUM));
+        assertNull(owned("com.symevio.praisetrivia.skip_1.99"));
+    }
+
+    @Test
+    public void revelShopAddsAPaidPackOnlyAndConsumesIt() {
+        GameActivity game = play(0, 2, 0);
+        click(game, R.id.gf_revelBtn);
+        assertTrue(shown(game) instanceof RevelShop);
+
+        click(game, R.id.revel_80_Btn); // unpaid
+        assertEquals(0, pref(AppManager.REVEL_NUM));
+
+        IabHelper.markPaid("com.symevio.praisetrivia.remove_4.99");
+        click(game, R.id.revel_30_Btn);
+        assertEquals(30, pref(AppManager.REVEL_NUM));
+        assertNull(owned("com.symevio.praisetrivia.remove_4.99"));
+    }
+
+    @Test
+    public void shareOnFacebookGivesOneAndCancelClosesTheShop() {
+        GameActivity game = play(0, 0, 0);
+        click(game, R.id.gf_skipBtn);
+        shown(game);
+        click(game, R.id.skip_fb_Btn);
+        assertEquals(1, pref(AppManager.SKIP_NUM));
+        Intent chooser = shadowOf(game).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("com.facebook.katana", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getPackage());
+        click(game, R.id.skip_cancel);
+        assertNull(shown(game));
+
+        click(game, R.id.gf_revelBtn);
+        shown(game);
+        click(game, R.id.revel_fb_Btn);
+        assertEquals(1, pref(AppManager.REVEL_NUM));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(game).getNextStartedActivity().getAction());
+        click(game, R.id.revel_cancel);
+        assertNull(shown(game));
+    }
+}

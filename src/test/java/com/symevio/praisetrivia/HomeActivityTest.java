@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.net.Uri;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

@@ -26,34 +26,29 @@ public class ShopTest extends AppTest {
         return found[0];
     }
 
+    /** Opens a shop from the game with none of its item left; an unpaid pack adds nothing, a paid one its amount. */
+    void buyInShop(int openButton, Class<?> shop, int unpaidPack, String paidSku, int paidPack, String key, int amount) {
+        GameActivity game = play(0, 0, 0);
+        click(game, openButton);
+        assertTrue(shop.isInstance(shown(game)));
+
+        click(game, unpaidPack);
+        assertEquals(0, pref(key));
+
+        IabHelper.markPaid(paidSku);
+        click(game, paidPack);
+        assertEquals(amount, pref(key));
+        assertNull(owned(paidSku)); // consumed
+    }
+
     @Test
     public void skipShopAddsAPaidPackOnlyAndConsumesIt() {
-        GameActivity game = play(0, 0, 2);
-        click(game, R.id.gf_skipBtn);
-        assertTrue(shown(game) instanceof SkipShop);
-
-        click(game, R.id.skip_3_Btn); // unpaid
-        assertEquals(0, pref(AppManager.SKIP_NUM));
-
-        IabHelper.markPaid("com.symevio.praisetrivia.skip_1.99");
-        click(game, R.id.skip_9_Btn);
-        assertEquals(9, pref(AppManager.SKIP_NUM));
-        assertNull(owned("com.symevio.praisetrivia.skip_1.99"));
+        buyInShop(R.id.gf_skipBtn, SkipShop.class, R.id.skip_3_Btn, "com.symevio.praisetrivia.skip_1.99", R.id.skip_9_Btn, AppManager.SKIP_NUM, 9);
     }
 
     @Test
     public void revelShopAddsAPaidPackOnlyAndConsumesIt() {
-        GameActivity game = play(0, 2, 0);
-        click(game, R.id.gf_revelBtn);
-        assertTrue(shown(game) instanceof RevelShop);
-
-        click(game, R.id.revel_80_Btn); // unpaid
-        assertEquals(0, pref(AppManager.REVEL_NUM));
-
-        IabHelper.markPaid("com.symevio.praisetrivia.remove_4.99");
-        click(game, R.id.revel_30_Btn);
-        assertEquals(30, pref(AppManager.REVEL_NUM));
-        assertNull(owned("com.symevio.praisetrivia.remove_4.99"));
+        buyInShop(R.id.gf_revelBtn, RevelShop.class, R.id.revel_80_Btn, "com.symevio.praisetrivia.remove_4.99", R.id.revel_30_Btn, AppManager.REVEL_NUM, 30);
     }
 
     @Test

@@ -103,7 +103,8 @@ public class AppManager {
 		// preference (read back as "") keeps the game silent.
 		if(!getAppPreference(ctx, SOUND_STATUS).equals("") && !getAppPreference(ctx, SOUND_STATUS).equals("off")){
 	        // Each call builds a new player and replaces the static reference, so only the newest
-	        // button player can be stopped later.
+	        // button player can be stopped later. The one it replaces is released first.
+	        if(btn_player != null) btn_player.release();
 	        btn_player = MediaPlayer.create(ctx, R.raw.menu_button); 
 	        btn_player.setLooping(false);
 	        btn_player.setVolume(100,100);
@@ -114,6 +115,7 @@ public class AppManager {
 	//Que Winning Sound
 	public static void playQueWinSound(Context ctx){
 		if(!getAppPreference(ctx, SOUND_STATUS).equals("") && !getAppPreference(ctx, SOUND_STATUS).equals("off")){
+	        if(que_win != null) que_win.release();
 	        que_win = MediaPlayer.create(ctx, R.raw.stage_win); 
 	        que_win.setLooping(false);
 	        que_win.setVolume(100,100);
@@ -124,6 +126,7 @@ public class AppManager {
 		//Level Winning Sound
 		public static void playLevelWinSound(Context ctx){
 			if(!getAppPreference(ctx, SOUND_STATUS).equals("") && !getAppPreference(ctx, SOUND_STATUS).equals("off")){
+		        if(level_win != null) level_win.release();
 		        level_win = MediaPlayer.create(ctx, R.raw.level_win); 
 		        level_win.setLooping(false);
 		        level_win.setVolume(100,100);
@@ -146,6 +149,7 @@ public class AppManager {
 		public static void playLostSound(Context ctx){
 			
 			if(!getAppPreference(ctx, SOUND_STATUS).equals("") && !getAppPreference(ctx, SOUND_STATUS).equals("off")){
+		        if(lost_player != null) lost_player.release();
 		        lost_player = MediaPlayer.create(ctx, R.raw.fail); 
 		        lost_player.setLooping(false);
 		        lost_player.setVolume(100,100);
@@ -155,8 +159,9 @@ public class AppManager {
 	
 	public static byte[] bitmapToByteArray(Bitmap bmp) {
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
-		// Quality 100 is the highest JPEG setting; the result is held entirely in memory.
-		bmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+		// PNG, as the shared file is named share.png; PNG ignores the quality. The result is held
+		// entirely in memory.
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
 		return byteArray;
 	}
@@ -267,6 +272,11 @@ public class AppManager {
         }
 
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+        try {
+                if (inputStream != null) inputStream.close();
+        } catch (IOException e) {
+                e.printStackTrace();
+        }
 
         return bitmap;
 }

@@ -342,7 +342,16 @@ public class GameActivity extends AppCompatActivity {
             }
             else{
                 AppManager.playLostSound(getBaseContext()); // play lost sound
+                // the options are reshuffled, so as many wrong ones as reveals hid are hidden
+                // again, and the answer stays shown
+                int hiddenOptions = 0;
+                for(Button option : new Button[]{game_opt1, game_opt2, game_opt3, game_opt4}) if(option.getVisibility() != View.VISIBLE) hiddenOptions++;
+                int nextFlagMax = flagMax;
+                setButtonVisiblility();
                 setQue(); // set the que
+                flagMax = hiddenOptions;
+                revelAns();
+                flagMax = nextFlagMax;
             }
 
             // This runs after both branches, so the interstitial shows after the third correct

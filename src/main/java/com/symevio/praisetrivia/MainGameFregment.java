@@ -82,16 +82,19 @@ public class MainGameFregment extends Fragment {
 			public void onClick(View v) {
 				AppManager
 						.playBtnSound(getActivity().getBaseContext());
+				// a skip is spent, and only while one is left
+				if(AppManager.getIntAppPreference(ctx, AppManager.SKIP_NUM) > 0){
 				AppManager.setIntAppPreference(ctx, AppManager.QUE_NUM,
 						AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM) + 1);
-				AppManager.setIntAppPreference(ctx, AppManager.SKIP_COUNT,
-						AppManager.getIntAppPreference(ctx, AppManager.SKIP_COUNT) - 1);
+				AppManager.setIntAppPreference(ctx, AppManager.SKIP_NUM,
+						AppManager.getIntAppPreference(ctx, AppManager.SKIP_NUM) - 1);
 
 				Fragment gamefreg = new MainGameFregment();
 				FragmentManager fragmentManager = getFragmentManager();
 				fragmentManager.beginTransaction()
 						.replace(R.id.ga_contener, gamefreg).commit();
 				closeFreg();
+				}
 			}
 		});
 
@@ -101,7 +104,7 @@ public class MainGameFregment extends Fragment {
 		game_revel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if(revelLocalCounter>0){
+				if(revelLocalCounter>0 && AppManager.getIntAppPreference(ctx, AppManager.REVEL_NUM)>0){
 				if(revelLocalCounter==1){
 					flagMax=1;
 				}
@@ -196,6 +199,11 @@ public class MainGameFregment extends Fragment {
 	}
 
 	public void setQue() {
+		// past the last question the home screen opens; the game screen then completes the game
+		if (AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM) == mgf_queList.size()) {
+			showHomePage();
+			return;
+		}
 		HashMap<String, String> h = new HashMap<String, String>();
 		h = mgf_queList.get(AppManager.getIntAppPreference(ctx,
 				AppManager.QUE_NUM));
@@ -266,6 +274,7 @@ public class MainGameFregment extends Fragment {
 					AppManager.SKIP_COUNT)==5){
 				AppManager.setIntAppPreference(ctx, AppManager.SKIP_NUM,AppManager.getIntAppPreference(ctx,
 						AppManager.SKIP_NUM)+1);
+				AppManager.setIntAppPreference(ctx, AppManager.SKIP_COUNT,0);
 			}
 
 			game_skip.setText("" + AppManager.getIntAppPreference(ctx, AppManager.SKIP_NUM));
@@ -278,7 +287,16 @@ public class MainGameFregment extends Fragment {
 		} else {
 			AppManager
 					.playLostSound(getActivity().getBaseContext());
+			// the options are reshuffled, so as many wrong ones as reveals hid are hidden again,
+			// and the answer stays shown
+			int hiddenOptions = 0;
+			for (Button option : new Button[]{game_opt1, game_opt2, game_opt3, game_opt4}) if (option.getVisibility() != View.VISIBLE) hiddenOptions++;
+			int nextFlagMax = flagMax;
+			setButtonVisiblility();
 			setQue();
+			flagMax = hiddenOptions;
+			revelAns();
+			flagMax = nextFlagMax;
 		}
 	}
 
@@ -298,7 +316,8 @@ public class MainGameFregment extends Fragment {
 		String Ans=mgf_queList.get(AppManager.getIntAppPreference(ctx,
 				AppManager.QUE_NUM)).get("Answer");
 
-		if(AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.REVEL_NUM)>0 && flagMax!=0){
+		// the reveal is counted off before this runs, so spending the last one leaves 0
+		if(AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.REVEL_NUM)>=0 && flagMax!=0){
 			while (flagMax>0)
 			{
 				if (!game_opt1.getText().equals(Ans) && game_opt1.getVisibility() == View.VISIBLE)

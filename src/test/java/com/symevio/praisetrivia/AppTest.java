@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -51,11 +52,11 @@ public abstract class AppTest {
         return AppManager.getQueList().get(pref(AppManager.QUE_NUM)).get("Answer");
     }
 
-    /** The option button showing the answer (right true) or the first one that does not. */
+    /** The visible option button showing the answer (right true) or the first one that does not. */
     Button option(Activity game, boolean right) {
         for (int id : OPTIONS) {
             Button b = (Button) game.findViewById(id);
-            if (b.getText().toString().equals(answer()) == right) return b;
+            if (b.getVisibility() == View.VISIBLE && b.getText().toString().equals(answer()) == right) return b;
         }
         throw new AssertionError("no such option");
     }

@@ -85,6 +85,13 @@ public class GameActivityTest extends AppTest {
         assertEquals(question, text(game, R.id.gf_queText));
         assertNull(shown(game));
         option(game, true); // the answer is still among the options
+
+        click(game, R.id.gf_revelBtn);
+        for (int i = 0; i < 20; i++) { // wrong answers reshuffle; a reveal's hidden options stay hidden
+            option(game, false).performClick();
+            assertEquals(2, visibleOptions(game));
+            option(game, true);
+        }
     }
 
     @Test

@@ -64,5 +64,8 @@ public class HomeActivityTest extends AppTest {
         assertEquals("off", AppManager.getAppPreference(ctx, AppManager.SOUND_STATUS));
         assertEquals("Sound: Off", text(home, R.id.home_soundBtn));
         assertTrue(played == AppManager.btn_player); // no new button sound while off
+
+        click(home, R.id.home_soundBtn);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(played).getState()); // the old player is released
     }
 }

@@ -40,7 +40,7 @@ public class MainGameFregment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		ctx = (Context) getActivity().getBaseContext();
+		ctx = getActivity().getBaseContext();
 		mgf_queList = AppManager.getQueList();
 
 		View mgfView = inflater.inflate(R.layout.fragment_main_game_fregment,

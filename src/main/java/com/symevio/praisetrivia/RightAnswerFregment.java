@@ -10,8 +10,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import java.util.HashMap;
-
 public class RightAnswerFregment extends Fragment implements View.OnKeyListener {
 	TextView anstext, ansNum;
 	Button contiBtn, moreGameBtn;
@@ -23,7 +21,7 @@ public class RightAnswerFregment extends Fragment implements View.OnKeyListener 
 
 		anstext = (TextView) ra_View.findViewById(R.id.sol_AnsText);
 		anstext.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		anstext.setText((CharSequence) ((HashMap) AppManager.getQueList().get(AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.QUE_NUM) - 1)).get("Answer"));
+		anstext.setText(AppManager.getQueList().get(AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.QUE_NUM) - 1).get("Answer"));
 
 		ansNum = (TextView) ra_View.findViewById(R.id.sol_levelmarker);
 		ansNum.setTypeface(AppManager.setFont(getActivity().getBaseContext()));

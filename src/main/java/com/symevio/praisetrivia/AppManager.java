@@ -54,8 +54,7 @@ public class AppManager {
 	}
 	public static String gameStatus="init";
 	public static Typeface setFont(Context ctx) {
-		 Typeface tf = Typeface.createFromAsset(ctx.getAssets(), "ufonts.com_american-typewriter-bold.ttf");
-		 return tf;
+		 return Typeface.createFromAsset(ctx.getAssets(), "ufonts.com_american-typewriter-bold.ttf");
 	}
 	/**
 	 * setQueList replaces this reference, so callers share whichever list was set last.
@@ -68,12 +67,10 @@ public class AppManager {
 		AppManager.queList = queList;
 	}
 	public static String getAppPreference(Context ctx,String key){
-		 String value="";
 		 // All values live in one private preferences file, "PraiseTriviaApp"; a missing key reads
 		 // back as "".
 		 SharedPreferences preferences= ctx.getSharedPreferences("PraiseTriviaApp",Context.MODE_PRIVATE);  
-		 value=preferences.getString(key, "");
-		 return value;
+		 return preferences.getString(key, "");
 	}
 	public static void setAppPreference(Context ctx,String key,String value){
 		 SharedPreferences prefs= ctx.getSharedPreferences("PraiseTriviaApp",Context.MODE_PRIVATE);
@@ -83,11 +80,9 @@ public class AppManager {
 		 editor.commit();
 	}
 	public static int getIntAppPreference(Context ctx,String key){
-		 int value=0;
 		 SharedPreferences preferences= ctx.getSharedPreferences("PraiseTriviaApp",Context.MODE_PRIVATE);  
 		 // A missing key reads back as 0.
-		 value=preferences.getInt(key, 0);
-		 return value;
+		 return preferences.getInt(key, 0);
 	}
 	public static void setIntAppPreference(Context ctx,String key,int value){
 		 SharedPreferences prefs= ctx.getSharedPreferences("PraiseTriviaApp",Context.MODE_PRIVATE);
@@ -162,8 +157,7 @@ public class AppManager {
 		// PNG, as the shared file is named share.png; PNG ignores the quality. The result is held
 		// entirely in memory.
 		bmp.compress(Bitmap.CompressFormat.PNG, 100, stream);
-		byte[] byteArray = stream.toByteArray();
-		return byteArray;
+		return stream.toByteArray();
 	}
 	//For Share Intent
 	public static void shareIntent(Context context,String packagename,Bitmap bit) {  

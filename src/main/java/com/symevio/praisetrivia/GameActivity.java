@@ -276,8 +276,7 @@ public class GameActivity extends AppCompatActivity {
         }
         // get the current question and according fill the options and question number and level tempo
         else{
-            HashMap<String,String> h = new HashMap<String, String>(); // creat a hash map to get the question
-            h = mgf_queList.get(AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM)); // get present question
+            HashMap<String,String> h = mgf_queList.get(AppManager.getIntAppPreference(ctx, AppManager.QUE_NUM)); // get present question
             queText.setText(h.get("Question")); // set question
             // number and level of the question now shown, after a right answer or a skip too
             queNum.setText("" +(AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)+1)); // show question number

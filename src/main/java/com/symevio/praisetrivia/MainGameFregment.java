@@ -204,8 +204,7 @@ public class MainGameFregment extends Fragment {
 			showHomePage();
 			return;
 		}
-		HashMap<String, String> h = new HashMap<String, String>();
-		h = mgf_queList.get(AppManager.getIntAppPreference(ctx,
+		HashMap<String, String> h = mgf_queList.get(AppManager.getIntAppPreference(ctx,
 				AppManager.QUE_NUM));
 
 		queText.setText(h.get("Question"));

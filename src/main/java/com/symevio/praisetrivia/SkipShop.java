@@ -23,7 +23,7 @@ public class SkipShop extends Fragment {
 	AppManager ga = new AppManager();
 	IabHelper mHelper;
 	RelativeLayout skip_1Btn, skip_2Btn, skip_3Btn, skip_4Btn, skip_fbshare;
-	TextView _t4, _t12, _t30, _t80, _tp4, _tp12, _tp30, _tp80;
+	TextView _t20, _t3, _t9, _t60, _tp3, _tp9, _tp20, _tp60;
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View skipView = inflater.inflate(R.layout.fragment_skip_shop, container, false);
@@ -39,22 +39,22 @@ public class SkipShop extends Fragment {
 		TextView title = (TextView) skipView.findViewById(R.id.sshop_title);
 		title.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
 
-		_t4 = (TextView) skipView.findViewById(R.id.st20);
-		_t4.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_t12 = (TextView) skipView.findViewById(R.id.st3);
-		_t12.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_t30 = (TextView) skipView.findViewById(R.id.st9);
-		_t30.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_t80 = (TextView) skipView.findViewById(R.id.st60);
-		_t80.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_tp4 = (TextView) skipView.findViewById(R.id.stp3);
-		_tp4.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_tp12 = (TextView) skipView.findViewById(R.id.stp9);
-		_tp12.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_tp30 = (TextView) skipView.findViewById(R.id.stp20);
-		_tp30.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
-		_tp80 = (TextView) skipView.findViewById(R.id.stp60);
-		_tp80.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t20 = (TextView) skipView.findViewById(R.id.st20);
+		_t20.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t3 = (TextView) skipView.findViewById(R.id.st3);
+		_t3.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t9 = (TextView) skipView.findViewById(R.id.st9);
+		_t9.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t60 = (TextView) skipView.findViewById(R.id.st60);
+		_t60.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp3 = (TextView) skipView.findViewById(R.id.stp3);
+		_tp3.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp9 = (TextView) skipView.findViewById(R.id.stp9);
+		_tp9.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp20 = (TextView) skipView.findViewById(R.id.stp20);
+		_tp20.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp60 = (TextView) skipView.findViewById(R.id.stp60);
+		_tp60.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
 
 		skip_1Btn = (RelativeLayout) skipView.findViewById(R.id.skip_3_Btn);
 		skip_1Btn.setOnClickListener(new View.OnClickListener() {

@@ -53,7 +53,7 @@ public class AppManager {
 		AppManager.itemSku = itemSku;
 	}
 	public static String gameStatus="init";
-	public static Typeface setFont(Context ctx) {
+	public static Typeface getFont(Context ctx) {
 		 return Typeface.createFromAsset(ctx.getAssets(), "ufonts.com_american-typewriter-bold.ttf");
 	}
 	/**

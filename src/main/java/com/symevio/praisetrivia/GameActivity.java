@@ -91,12 +91,12 @@ public class GameActivity extends AppCompatActivity {
 
         // this code is used to set the level temp according to the number of question or que_Num---------
         leveltext = (TextView)findViewById(R.id.gf_levelname);
-        leveltext.setTypeface(AppManager.setFont(ctx));
+        leveltext.setTypeface(AppManager.getFont(ctx));
 
         queNum = (TextView)findViewById(R.id.gf_quenum);
-        queNum.setTypeface(AppManager.setFont(ctx));
+        queNum.setTypeface(AppManager.getFont(ctx));
         queText = (TextView)findViewById(R.id.gf_queText);
-        queText.setTypeface(AppManager.setFont(ctx));
+        queText.setTypeface(AppManager.getFont(ctx));
         queNum.setText(""+(AppManager.getIntAppPreference(ctx,AppManager.QUE_NUM)+1)); // get preshent que number
         // There are ten questions per level. QUE_NUM 0 to 9 shows "Level 1" and QUE_NUM 23 shows
         // "Level 3". The question number shown above is QUE_NUM plus one.
@@ -115,7 +115,7 @@ public class GameActivity extends AppCompatActivity {
 
         // skip button on Game Fregment
         game_skip = (Button)findViewById(R.id.gf_skipBtn);
-        game_skip.setTypeface(AppManager.setFont(getBaseContext()));
+        game_skip.setTypeface(AppManager.getFont(getBaseContext()));
 
         game_skip.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -149,7 +149,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         game_revel = (Button)findViewById(R.id.gf_revelBtn);
-        game_revel.setTypeface(AppManager.setFont(getBaseContext()));
+        game_revel.setTypeface(AppManager.getFont(getBaseContext()));
         game_revel.setText(""+AppManager.getIntAppPreference(getBaseContext(),AppManager.REVEL_NUM));
         game_revel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -229,7 +229,7 @@ public class GameActivity extends AppCompatActivity {
 
         // following code holds four options to select the question
         game_opt1 = (Button)findViewById(R.id.gf_opt1Btn);
-        game_opt1.setTypeface(AppManager.setFont(ctx));
+        game_opt1.setTypeface(AppManager.getFont(ctx));
         game_opt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,7 +238,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         game_opt2 = (Button)findViewById(R.id.gf_opt2Btn);
-        game_opt2.setTypeface(AppManager.setFont(ctx));
+        game_opt2.setTypeface(AppManager.getFont(ctx));
         game_opt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         game_opt3 = (Button)findViewById(R.id.gf_opt3Btn);
-        game_opt3.setTypeface(AppManager.setFont(ctx));
+        game_opt3.setTypeface(AppManager.getFont(ctx));
         game_opt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -256,7 +256,7 @@ public class GameActivity extends AppCompatActivity {
         });
 
         game_opt4 = (Button)findViewById(R.id.gf_opt4Btn);
-        game_opt4.setTypeface(AppManager.setFont(ctx));
+        game_opt4.setTypeface(AppManager.getFont(ctx));
         game_opt4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -45,7 +45,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // play button opens the game at the saved question
         home_play = (Button)findViewById(R.id.home_playBtn);
-        home_play.setTypeface(AppManager.setFont(ctx));
+        home_play.setTypeface(AppManager.getFont(ctx));
         home_play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // sound button switches SOUND_STATUS, which every play...Sound method reads
         home_sound = (Button)findViewById(R.id.home_soundBtn);
-        home_sound.setTypeface(AppManager.setFont(ctx));
+        home_sound.setTypeface(AppManager.getFont(ctx));
         showSoundStatus();
         home_sound.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,7 +19,7 @@ public class LevelCompleteFregment extends Fragment {
 
 		// ten questions a level: QUE_NUM is the next question, so QUE_NUM 10 has finished Level 1
 		levelText = (TextView) lc_View.findViewById(R.id.lc_levelText);
-		levelText.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		levelText.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		levelText.setText("Level " + (AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.QUE_NUM) / 10) + " Completed");
 
 		contiBtn = (Button) lc_View.findViewById(R.id.lc_continueBtn);

@@ -49,13 +49,13 @@ public class MainGameFregment extends Fragment {
 				"game_back");
 		AppManager.gameStatus = "backgame";
 		leveltext = (TextView) mgfView.findViewById(R.id.gf_levelname);
-		leveltext.setTypeface(AppManager.setFont(ctx));
+		leveltext.setTypeface(AppManager.getFont(ctx));
 
 		queNum = (TextView) mgfView.findViewById(R.id.gf_quenum);
-		queNum.setTypeface(AppManager.setFont(ctx));
+		queNum.setTypeface(AppManager.getFont(ctx));
 
 		queText = (TextView) mgfView.findViewById(R.id.gf_queText);
-		queText.setTypeface(AppManager.setFont(ctx));
+		queText.setTypeface(AppManager.getFont(ctx));
 
 		queNum.setText(""+(AppManager.getIntAppPreference(ctx,
 				AppManager.QUE_NUM) + 1));
@@ -76,7 +76,7 @@ public class MainGameFregment extends Fragment {
 
 
 		game_skip = (Button) mgfView.findViewById(R.id.gf_skipBtn);
-		game_skip.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		game_skip.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		game_skip.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ public class MainGameFregment extends Fragment {
 		});
 
 		game_revel = (Button) mgfView.findViewById(R.id.gf_revelBtn);
-		game_revel.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		game_revel.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		game_revel.setText("" + AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.REVEL_NUM));
 		game_revel.setOnClickListener(new OnClickListener() {
 			@Override
@@ -157,7 +157,7 @@ public class MainGameFregment extends Fragment {
 		});
 
 		game_opt1 = (Button) mgfView.findViewById(R.id.gf_opt1Btn);
-		game_opt1.setTypeface(AppManager.setFont(ctx));
+		game_opt1.setTypeface(AppManager.getFont(ctx));
 		game_opt1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -166,7 +166,7 @@ public class MainGameFregment extends Fragment {
 		});
 
 		game_opt2 = (Button) mgfView.findViewById(R.id.gf_opt2Btn);
-		game_opt2.setTypeface(AppManager.setFont(ctx));
+		game_opt2.setTypeface(AppManager.getFont(ctx));
 		game_opt2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -175,7 +175,7 @@ public class MainGameFregment extends Fragment {
 		});
 
 		game_opt3 = (Button) mgfView.findViewById(R.id.gf_opt3Btn);
-		game_opt3.setTypeface(AppManager.setFont(ctx));
+		game_opt3.setTypeface(AppManager.getFont(ctx));
 		game_opt3.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -184,7 +184,7 @@ public class MainGameFregment extends Fragment {
 		});
 
 		game_opt4 = (Button) mgfView.findViewById(R.id.gf_opt4Btn);
-		game_opt4.setTypeface(AppManager.setFont(ctx));
+		game_opt4.setTypeface(AppManager.getFont(ctx));
 		game_opt4.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

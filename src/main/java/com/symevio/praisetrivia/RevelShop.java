@@ -38,25 +38,25 @@ public class RevelShop extends Fragment {
         initHelper();
 
 		TextView title = (TextView) rShopView.findViewById(R.id.rshop_title);
-		title.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		title.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 
 		_t4=(TextView) rShopView.findViewById(R.id.rt4);
-		_t4.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t4.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t12=(TextView) rShopView.findViewById(R.id.rt12);
-		_t12.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t12.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t30=(TextView) rShopView.findViewById(R.id.rt30);
-		_t30.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t30.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t80=(TextView) rShopView.findViewById(R.id.rt80);
-		_t80.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t80.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 
 		_tp4=(TextView) rShopView.findViewById(R.id.rtp4);
-		_tp4.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp4.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp12=(TextView) rShopView.findViewById(R.id.rtp12);
-		_tp12.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp12.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp30=(TextView) rShopView.findViewById(R.id.rtp30);
-		_tp30.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp30.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp80=(TextView) rShopView.findViewById(R.id.rtp80);
-		_tp80.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp80.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 
 		Button cancel = (Button) rShopView.findViewById(R.id.revel_cancel);
 		cancel.setOnClickListener(new OnClickListener() {

@@ -20,11 +20,11 @@ public class RightAnswerFregment extends Fragment implements View.OnKeyListener 
 		View ra_View = inflater.inflate(R.layout.fragment_right_answer, container, false);
 
 		anstext = (TextView) ra_View.findViewById(R.id.sol_AnsText);
-		anstext.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		anstext.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		anstext.setText(AppManager.getQueList().get(AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.QUE_NUM) - 1).get("Answer"));
 
 		ansNum = (TextView) ra_View.findViewById(R.id.sol_levelmarker);
-		ansNum.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		ansNum.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		ansNum.setText("" + AppManager.getIntAppPreference(getActivity().getBaseContext(), AppManager.QUE_NUM));
 
 		contiBtn = (Button) ra_View.findViewById(R.id.sol_continueBtn);

@@ -37,24 +37,24 @@ public class SkipShop extends Fragment {
 			}
 		});
 		TextView title = (TextView) skipView.findViewById(R.id.sshop_title);
-		title.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		title.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 
 		_t20 = (TextView) skipView.findViewById(R.id.st20);
-		_t20.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t20.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t3 = (TextView) skipView.findViewById(R.id.st3);
-		_t3.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t3.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t9 = (TextView) skipView.findViewById(R.id.st9);
-		_t9.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t9.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_t60 = (TextView) skipView.findViewById(R.id.st60);
-		_t60.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_t60.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp3 = (TextView) skipView.findViewById(R.id.stp3);
-		_tp3.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp3.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp9 = (TextView) skipView.findViewById(R.id.stp9);
-		_tp9.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp9.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp20 = (TextView) skipView.findViewById(R.id.stp20);
-		_tp20.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp20.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 		_tp60 = (TextView) skipView.findViewById(R.id.stp60);
-		_tp60.setTypeface(AppManager.setFont(getActivity().getBaseContext()));
+		_tp60.setTypeface(AppManager.getFont(getActivity().getBaseContext()));
 
 		skip_1Btn = (RelativeLayout) skipView.findViewById(R.id.skip_3_Btn);
 		skip_1Btn.setOnClickListener(new View.OnClickListener() {
